@@ -1,0 +1,7 @@
+package ads.mediation;
+
+/**
+ * Loaded ad data for an ad unit
+ */
+public class AdExtendedData extends AdBaseData{
+}

@@ -1,0 +1,7 @@
+package ads.mediation;
+
+/**
+ * Declares no methods.
+ */
+public interface AdLoaderListener {
+}
