@@ -25,18 +25,18 @@ public class RewardedInterstitialCallback extends FullScreenContentCallback {
   @Override
   public void onAdClicked() {
     // Called when user clicked the ad
-    this.listener.callback.onAdClicked(rewardedInterstitialAd);
+    this.listener.callback.onClicked(rewardedInterstitialAd);
   }
 
   @Override
   public void onAdDismissedFullScreenContent() {
     // Called when the ad has been dismissed
-    this.listener.callback.onAdClosed(rewardedInterstitialAd);
+    this.listener.callback.onHidden(rewardedInterstitialAd);
   }
 
   @Override
   public void onAdShowedFullScreenContent() {
     // Called when the ad is shown
-    this.listener.callback.onAdShowed(rewardedInterstitialAd);
+    this.listener.callback.onDisplayed(rewardedInterstitialAd);
   }
 }

@@ -23,11 +23,11 @@ import adsdk.ads.item.IronSourceAdItem
 import adsdk.ads.item.MaxAdItem
 import adsdk.dialog.AdCloseClickListener
 import adsdk.dialog.AdDialog
-import adsdk.dialog.InterstitialSlot
 import adsdk.video.RewardVideoManager
-import adsdk.reward.AdUnit
 import app.ads2.AdPrefs
 import common.util.NetworkUtils
+import lib.mediation.sdk.reward.RewardAdHolder
+import lib.mediation.sdk.scene.SceneAd
 
 class AdManager {
 
@@ -42,13 +42,6 @@ class AdManager {
         val strategy =
             AdRegistry.getInstance().strategy as AdStrategy
         strategy.activate(rewardVirtualId)
-    }
-
-    fun sendRewardResponse(success: Boolean, flag: String) {
-        // Success is reported as "103:1". Failure carries the flag, for example "103:0".
-        val state: Any = if (success) 1 else flag
-        UnityEventHandler.instance
-            .sendResponseToUnity("103:$state")
     }
 
     fun showAppOpenAd() {
@@ -67,11 +60,6 @@ class AdManager {
             }
             AdRegistry.getInstance().requestAd(appOpenController.adId)
         }
-    }
-
-    fun releaseCurrentAd() {
-        val ad = currentAd
-        ad?.release()
     }
 
     /**
@@ -185,7 +173,7 @@ class AdManager {
     }
 
     /**
-     * Clears the waiting state so that sendPendingRewardResult cannot report this failure a second
+     * Clears the waiting state so that cancelRewardWait cannot report this failure a second
      * time.
      */
     fun onRewardTimeout() {
@@ -271,7 +259,7 @@ class AdManager {
                 item.load()
                 return false
             }
-        } else if (!item.isLoaded) {
+        } else if (item.isLoaded) {
             val activity = slot.activity
             if (activity != null && !activity.isFinishing) {
                 val adDialog = AdDialog(activity)
@@ -304,7 +292,7 @@ class AdManager {
      */
     companion object {
         val instance = AdManager()
-        var adReady = false
+        var isAdReady = false
         var adIntervalSeconds = 90L
         var currentActivity: AppCompatActivity? = null
         var rewardEnabled = true
@@ -323,12 +311,13 @@ class AdManager {
         private const val MAX_RETRIES_INTERSTITIAL = 10
 
         var isLoading = false
+        var delayCount = 0
         var adLoadCount = 0
 
         var isPaused = false
         var lastShowTime = 0L
 
-        var currentAd: AdUnit? = null
+        var currentAd: RewardAdHolder? = null
         var rewardWaiting = false
         var rewardIdle = true
         var rewardTimeoutTask: Runnable? = null
@@ -336,7 +325,7 @@ class AdManager {
         var interstitialRetryCount = 0
         var pendingTask: Runnable? = null
 
-        var interstitialAd: InterstitialSlot? = null
+        var interstitialAd: SceneAd? = null
         var pendingRequestCount = 0
         var isInterstitialActive = false
 
@@ -348,6 +337,18 @@ class AdManager {
             adIntervalSeconds = config.intervalSeconds
             rewardEnabled = config.isEnabled
             instance.showInterstitialAd()
+        }
+
+        fun sendRewardResponse(success: Boolean, flag: String) {
+            // Success is reported as "103:1". Failure carries the flag, for example "103:0".
+            val state: Any = if (success) 1 else flag
+            UnityEventHandler.getInstance()
+                .sendResponseToUnity("103:$state")
+        }
+
+        fun releaseCurrentAd() {
+            val ad = currentAd
+            ad?.release()
         }
 
         fun showAppOpenAdForConfig(config: AdConfig) {
@@ -366,10 +367,10 @@ class AdManager {
             }
         }
 
-        fun sendPendingRewardResult() {
+        fun cancelRewardWait() {
             // Sends at most one "103:0" per wait, because both flags are reset right after it.
             if (rewardWaiting && !rewardIdle) {
-                UnityEventHandler.instance
+                UnityEventHandler.getInstance()
                     .sendResponseToUnity("103:0")
                 rewardIdle = true
                 rewardWaiting = false
@@ -384,7 +385,7 @@ class AdManager {
                 !AdPrefs.settings.isVip
             ) {
                 isOpenAdShowing = true
-                UnityEventHandler.instance
+                UnityEventHandler.getInstance()
                     .notifyOpenAdsShow()
                 val controller =
                     AppOpenController.getInstance()
@@ -462,7 +463,7 @@ class AdManager {
         // The reply is "108:1" on success, otherwise "108:<flag>". For example, "108:1000" is sent
         // when the level is below minLevel or the interval has not passed.
         val state = if (success) 1 else flag
-        UnityEventHandler.instance
+        UnityEventHandler.getInstance()
             .sendResponseToUnity("108:$state")
         if (pendingRequestCount > 0) {
             pendingRequestCount--

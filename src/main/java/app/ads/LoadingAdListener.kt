@@ -3,20 +3,20 @@ package app.ads
 import android.content.Context
 import android.net.ConnectivityManager
 import com.rallemex.flip.win.ads.LoadingAdDialogFragment
-import app.startup.ads.RewardAdManager.cancelRewardWait
-import app.startup.ads.RewardAdManager.currentActivity
-import app.startup.ads.RewardAdManager.currentAd
-import app.startup.ads.RewardAdManager.delayCount
-import app.startup.ads.RewardAdManager.mainHandler
-import app.startup.ads.RewardAdManager.pendingTask
-import app.startup.ads.RewardAdManager.releaseCurrentAd
-import app.startup.ads.RewardAdManager.rewardIdle
-import app.startup.ads.RewardAdManager.rewardTimeoutTask
-import app.startup.ads.RewardAdManager.rewardWaiting
-import app.startup.ads.RewardAdManager.sendRewardResponse
-import k.h.a.m.a_2
+import app.ads.AdManager.Companion.cancelRewardWait
+import app.ads.AdManager.Companion.currentActivity
+import app.ads.AdManager.Companion.currentAd
+import app.ads.AdManager.Companion.delayCount
+import app.ads.AdManager.Companion.mainHandler
+import app.ads.AdManager.Companion.pendingTask
+import app.ads.AdManager.Companion.releaseCurrentAd
+import app.ads.AdManager.Companion.rewardIdle
+import app.ads.AdManager.Companion.rewardTimeoutTask
+import app.ads.AdManager.Companion.rewardWaiting
+import app.ads.AdManager.Companion.sendRewardResponse
+import lib.mediation.sdk.reward.RewardAdHolder
 
-class LoadingAdListener : a_2.b {
+class LoadingAdListener : RewardAdHolder.b {
 
     override fun b() {
         // The counter resets only in e(). Calls 1 to 9 act, and from the 10th on nothing is sent.

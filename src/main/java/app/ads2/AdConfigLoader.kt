@@ -44,7 +44,7 @@ class AdConfigLoader {
         }
         builder.d = versionCode
         builder.e = k.b.a.g.a_2.c(ctx)
-        val channel = argChannelBean.a
+        val channel = argChannelBean.utmSource
         if (!TextUtils.isEmpty(channel)) {
             // Strips leading and trailing chars up to ' ', including control chars, e.g. " gp\n"
             // becomes "gp".
@@ -52,7 +52,7 @@ class AdConfigLoader {
         } else {
             builder.f = ""
         }
-        builder.k = k.a.b.a.a_2.f(argChannelBean.d, "")
+        builder.k = k.a.b.a.a_2.f(argChannelBean.campaign, "")
         builder.b(k.f.a.a_2.b.a_3.MAIN_PACKAGE)
         var result = 0
         // The fallback counts local calendar midnights from the first start and is 1-based.

@@ -2,6 +2,8 @@ package app.ads2
 
 import app.cache.PrefDelegate
 import app.cache.SafeLazy
+import app.base.common.utils.DeviceUtils
+import com.rallemex.flip.win.GameApplication
 
 class AdPrefs {
 
@@ -18,9 +20,14 @@ class AdPrefs {
      */
     class Settings : SafeLazy<AdPrefs>(SettingsFactory) {
         fun isFirstStartApp2(): Boolean {
-            val isFirstStartApp by AdPrefs.firstStartApp
+            val isFirstStartApp = AdPrefs.firstStartApp
             return isFirstStartApp
         }
+
+        /** Set by nothing in this app, so it reads false until a stored value says otherwise. */
+        val isVip by PrefDelegate<Any?, Boolean>("key_is_vip", false)
+
+        fun getUserId(): String = DeviceUtils.getDid(GameApplication.getAppContext())
 
         fun getFirstStartAppTime2(): Long {
             val startAppTime by AdPrefs.firstStartAppTime
@@ -40,16 +47,20 @@ class AdPrefs {
         /**
          * Defaults to true, so it reads true until something writes false.
          */
-        val firstStartApp = PrefDelegate<Any?, Boolean>("key_first_start_app", true)
-        private val firstStartState =
+        var firstStartApp by PrefDelegate<Any?, Boolean>("key_first_start_app", true)
+        var firstStartState by
             PrefDelegate<Any?, Boolean>("key_first_start_state", false)
         val firstUseBuySdk = PrefDelegate<Any?, Boolean>("key_first_use_buy_sdk", false)
         val versionCodeStore = PrefDelegate<Any?, Int>("key_version_code", 0)
+        var lastVersionCode by versionCodeStore
+        var oldUserChecked by firstUseBuySdk
 
         val firstStartAppTime = PrefDelegate<Any?, Long>("key_first_start_app_time", 0L)
+        var installTime by firstStartAppTime
 
-        val useBuyState =
+        val useBuyState by
             PrefDelegate<Any?, Boolean>("key_use_buy_state", false)
+        val hasBuyChannelSdk get() = useBuyState
 
         /**
          * Returns the delegate's default when nothing is stored or the read fails.
@@ -63,8 +74,8 @@ class AdPrefs {
         /**
          * Keys are case-sensitive. Renaming any key abandons the value stored under the old name.
          */
-        val adSwitch = PrefDelegate<Any?, Boolean>("Ad_Switch", false)
-        val buySwitch = PrefDelegate<Any?, Boolean>("Buy_Switch", false)
+        val adSwitch by PrefDelegate<Any?, Boolean>("Ad_Switch", false)
+        val buySwitch by PrefDelegate<Any?, Boolean>("Buy_Switch", false)
 
     }
 }

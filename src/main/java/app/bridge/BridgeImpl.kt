@@ -24,8 +24,8 @@ class BridgeImpl: ExtendedGameBridge {
     }
 
     override fun FinishLoadingBridge() {
-        AdManager.instance.isPaused = true
-        AdManager.instance.isOpenAdShowing = false
+        AdManager.isPaused = true
+        AdManager.isOpenAdShowing = false
     }
 
     override fun EnterMainSceneBridge() {

@@ -16,11 +16,11 @@ import k.g.a.b.m.c_2
 @SuppressLint("StaticFieldLeak")
 object StartupInit {
 
-    private  val appContext = GameApplication.getAppContext()
+    val appContext = GameApplication.getAppContext()
 
-    private  val application = GameApplication.application!!
+    val application = GameApplication.application!!
 
-    private var ready = false
+    var isInitialized = false
 
     private var adShowCount = 0
 
@@ -33,17 +33,17 @@ object StartupInit {
         "onBuyChannelUpdate buyChannel:$buyChannel".logd()
 
         val bean = BuyChannelApi.getBuyChannelBean(appContext)
-        val channel = bean.a
-        val sub = bean.d
+        val channel = bean.utmSource
+        val sub = bean.campaign
 
-        if (!bean.c.equals("organic")) {
+        if (!bean.buyChannel.equals("organic")) {
             // Runs once per process: later non-organic updates skip the event and the config load.
             if (0 == buyChannelReported) {
                 buyChannelReported++
 
-                val instance = AdPrefs.settings.getInstance()
+                val instance = AdPrefs.settings.get()
                 instance.saveEventData(728, "")
-                AdConfigLoader.loadAdConfig(FirstRunCallback)
+                AdConfigLoader.instance.loadAdConfig(FirstRunCallback)
             }
         }
 
@@ -66,6 +66,10 @@ object StartupInit {
         }
     }
 
+    /** 买量SDK上传19协议时的回调 */
+    fun handleProtocol19() {
+        "handleProtocol19".logd()
+    }
 
     /** 配置加载回调: 首次返回 true 时计数 */
     private object FirstRunCallback : Function1<Boolean, Unit> {

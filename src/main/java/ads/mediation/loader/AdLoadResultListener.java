@@ -1,7 +1,12 @@
 package ads.mediation.loader;
 
+import java.util.List;
+
 /**
- * Declares no methods. LoadCallback supplies onSuccess, onFail and onTimeout.
+ * A strategy reports its load outcome here. LoadCallback adds onTimeout.
  */
 public interface AdLoadResultListener {
+    void onSuccess(List<Object> ads);
+
+    void onError(int errCode, String failMsg);
 }

@@ -92,7 +92,7 @@ public class AdLoader {
             }
 
             //加载失败
-            public void onFail(int errCode, String failMsg) {
+            public void onError(int errCode, String failMsg) {
                 if (markDone()) {
                     return;
                 }

@@ -1,8 +1,5 @@
 package ads.mediation.loader;
 
-import ads.mediation.loader.legacy.LegacyAppLovinDefaultLoader;
-import ads.mediation.loader.legacy.LegacyAppLovinFallbackLoader;
-import ads.mediation.loader.legacy.LegacyAppLovinNativeLoader;
 import app.ads.source.max.BannerLoader;
 import app.ads.source.max.InterstitialLoader;
 import app.ads.source.max.NativeAdLoader;
@@ -156,14 +153,14 @@ public abstract class AdLoaderFactory {
             switch (adType) {
                 case 1:
                 case 5:
-                    result = new LegacyAppLovinDefaultLoader();
+                    result = new BannerLoader();
                     break;
                 case 2:
                 case 7:
-                    result = new LegacyAppLovinFallbackLoader();
+                    result = new InterstitialLoader();
                     break;
                 case 4:
-                    result = new LegacyAppLovinNativeLoader();
+                    result = new NativeAdLoader();
                     break;
                 default:
                     result = null;

@@ -58,8 +58,8 @@ class BannerLoader : AdLoadStrategy {
                 }
 
             })
-            // the banner is never loaded; this path always ends in a NullPointerException
-            throw NullPointerException()
+            // The listener is attached first, so the loaded or failed event has somewhere to go.
+            amAdView.loadAd()
         } else {
             listener.onError(-1, "Context must be activity")
         }

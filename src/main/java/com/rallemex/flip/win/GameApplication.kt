@@ -14,8 +14,7 @@ import java.util.Collections
 import java.util.HashSet
 import lib.channel.core.ad.params.AdInitConfig
 import lib.channel.core.buy.data.bean.BuyChannelBean
-import lib.channel.core.debug.log.AdDebugLogger
-import lib.channel.stats.DeviceInfo
+import sdk.debug.log.AdDebugLogger
 import lib.channel.stats.SdkManager
 import lib.channel.stats.flags.SdkFlags
 import app.startup.ActivityLogger
@@ -23,6 +22,7 @@ import app.startup.StartupInit
 import app.ads2.AdConfigLoader
 import app.ads2.AdPrefs
 import app.ads2.VersionUtil
+import app.base.common.utils.DeviceUtils
 import lib.mediation.sdk.AdConfigParams
 import lib.mediation.sdk.AdSdk
 import lib.mediation.sdk.util.Utils
@@ -71,7 +71,7 @@ class GameApplication : Application() {
         // Set up the buy-channel and ad SDKs only once
         if (!StartupInit.isInitialized) {
             StartupInit.isInitialized = true
-            val initContext = StartupInit.context
+            val initContext = StartupInit.appContext
             val productKey = initContext.resources.getString(2131689524)
             // toInt throws NumberFormatException if the string resource is not a whole number.
             val functionId = initContext.getString(R.string.fungame_45function_id).toInt()
@@ -94,7 +94,7 @@ class GameApplication : Application() {
             }
             AdDebugLogger.setEnabled(false)
             BuyChannelApi.init(StartupInit.application, buySdkBuilder.build())
-            BuyChannelApi.registerBuyChannelListener(initContext, StartupInit::onBuyChannelChanged)
+            BuyChannelApi.registerBuyChannelListener(initContext, StartupInit::onBuyChannelUpdate)
             AdSdkApi.setEnableLog(false)
             val buyChannelBean: BuyChannelBean = BuyChannelApi.getBuyChannelBean(initContext)
             val buyChannel = buyChannelBean.buyChannel
@@ -106,13 +106,13 @@ class GameApplication : Application() {
             if (installTime == 0L) {
                 AdPrefs.installTime = System.currentTimeMillis()
             }
-            val adInitConfig = AdInitConfig(buyChannel, installTime, VersionUtil.isUpgrade(initContext))
+            val adInitConfig = AdInitConfig(buyChannel, installTime, VersionUtil.hasVersionChanged(initContext))
             adInitConfig.userType = userType.toString()
             AdSdkApi.initSDK(
                 initContext,
                 currentProcessName(initContext),
-                DeviceInfo.getDeviceId(initContext),
-                DeviceInfo.getAdvertisingId(initContext),
+                DeviceUtils.getDid(initContext),
+                DeviceUtils.getAdvertisingId(initContext),
                 initContext.resources.getString(2131689524),
                 adInitConfig
             )
@@ -125,14 +125,14 @@ class GameApplication : Application() {
             paramsBuilder.productId = initContext.resources.getInteger(2131296261)
             paramsBuilder.buyChannel = channelBean.buyChannel
             paramsBuilder.userType = channelBean.userType
-            paramsBuilder.isUpgrade = VersionUtil.isUpgrade(initContext)
+            paramsBuilder.isUpgrade = VersionUtil.hasVersionChanged(initContext)
             paramsBuilder.installTime = currentInstallTime
             paramsBuilder.debug = false
             if (paramsBuilder.cid <= 0 || paramsBuilder.productId <= 0) {
                 throw IllegalArgumentException("please check cid, productId, configRes has configed")
             }
             AdSdk.init(initContext, AdConfigParams(paramsBuilder))
-            AdConfigLoader.load(null)
+            AdConfigLoader.instance.loadAdConfig(null)
             var versionCode = 0
             try {
                 versionCode = initContext.packageManager.getPackageInfo(initContext.packageName, 0).versionCode

@@ -22,7 +22,7 @@ import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.ArrayList
-import lib.common.event.report.AdPaidEventReporter
+import tracking.revenue.AdPaidEventReporter
 import lib.game.app.startup.ads.AdClickListener
 import app.ads.AdManager
 import app.ads.LoadingAdListener
@@ -102,7 +102,7 @@ class UnityPlayerActivity : AppCompatActivity() {
                 }
             }.start()
             AdPrefs.firstStartState = true
-        } else if (AdPrefs.isFirstStartApp2) {
+        } else if (AdPrefs.settings.isFirstStartApp2()) {
             AdPrefs.firstStartApp = false
         }
         // One-time ad setup for this process
@@ -159,16 +159,16 @@ class UnityPlayerActivity : AppCompatActivity() {
             val ad2: SceneAd? = AdSdk.scenes.get("SceneAd")
             AdManager.interstitialAd = ad2
             if (ad2 != null) {
-                ad2.adListener = AdManager::interstitialAdListener
+                ad2.adListener = AdManager::applyConfig
                 ad2.startLoad()
             }
-            AdManager.showInterstitialAd()
+            AdManager.instance.showInterstitialAd()
             // On a first start no open-app ad is shown. Unity is notified instead.
-            if (!AdPrefs.isFirstStartApp2) {
+            if (!AdPrefs.settings.isFirstStartApp2()) {
                 val helper: InterstitialLoader = InterstitialLoader.getInstance()
                 helper.callback = AdManager::showAppOpenAdForConfig
                 helper.start()
-                AdManager.showAppOpenAd()
+                AdManager.instance.showAppOpenAd()
             } else {
                 UnityEventHandler.getInstance().notifyOpenAdsShow()
             }

@@ -152,14 +152,15 @@ class UnityEventHandler : GameBridge {
 
             else -> {
                 val preference =
-                        PrefDelegate("key_event_data$cfg_id", "")
+                        PrefDelegate<Any?, String>("key_event_data$cfg_id", "")
                 val buyChannelBean = BuyChannelApi.getBuyChannelBean(GameApplication.getAppContext())
                 val buyChannel = if (useBuyState) 2 else 1
 
                 if (cfg_id == 796) {
                     if (AdPrefs.read(preference) == "" && useBuyState) {
-                        preference.setValue(AdPrefs.delegates[0],
-                                "[{\"cfg_tb_id\":0,\"cfg_id\":31659,\"quiz_type\":1,\"campaign\":\"adwords\",\"utm_source\":\"adwords\"},{\"cfg_tb_id\":0,\"cfg_id\":31657,\"quiz_type\":2,\"campaign\":\"test_campaign1\",\"utm_source\":\"xmchuangsi\"},{\"cfg_tb_id\":0,\"cfg_id\":31655,\"quiz_type\":2,\"campaign\":\"test_campaign2\",\"utm_source\":\"fb\"}]")
+                        var eventData by preference
+                        eventData =
+                                "[{\"cfg_tb_id\":0,\"cfg_id\":31659,\"quiz_type\":1,\"campaign\":\"adwords\",\"utm_source\":\"adwords\"},{\"cfg_tb_id\":0,\"cfg_id\":31657,\"quiz_type\":2,\"campaign\":\"test_campaign1\",\"utm_source\":\"xmchuangsi\"},{\"cfg_tb_id\":0,\"cfg_id\":31655,\"quiz_type\":2,\"campaign\":\"test_campaign2\",\"utm_source\":\"fb\"}]"
                     }
 
                     if (AdPrefs.read(preference) != "" && useBuyState) {

@@ -1,0 +1,13 @@
+package ads.manager;
+
+import ads.bundle.AdResponseBundle;
+import ads.mediation.loader.AdLoadCallback;
+
+/**
+ * Gets the outcome of AdLoader.loadAd2: exactly one of the two calls per load.
+ */
+public interface AdLoadListener extends AdLoadCallback {
+    void onAdLoadSuccess(AdResponseBundle bundle);
+
+    void onAdLoadFail(int code, String msg);
+}

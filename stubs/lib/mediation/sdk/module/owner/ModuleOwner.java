@@ -1,0 +1,5 @@
+// Stand-in for the maker's module owner type.
+package lib.mediation.sdk.module.owner;
+
+public interface ModuleOwner {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the maker's SDK config flags.
+package lib.sdk.config;
+
+public class SdkConfig {
+    public static boolean debug;
+}
