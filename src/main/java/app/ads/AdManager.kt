@@ -129,7 +129,9 @@ class AdManager {
                     rewardTimeoutTask = Runnable { onRewardTimeout() }
                 }
                 // Reports a failed reward if no callback arrives within 10 seconds
+                mainHandler.removeCallbacks(rewardTimeoutTask!!)
                 mainHandler.postDelayed(rewardTimeoutTask!!, 10000L)
+                currentAd!!.l()
             } else {
                 sendRewardResponse(false, "0")
                 releaseCurrentAd()
@@ -154,7 +156,7 @@ class AdManager {
             if (networkAvailable) {
                 releaseCurrentAd()
                 // Failures showing the dialog, such as a fragment manager that has already saved
-                // its state, are ignored.
+                // its state, are reported as a failed reward.
                 try {
                     if (!LoadingAdDialogFragment.isAdded &&
                         !LoadingAdDialogFragment.isVisible
@@ -165,6 +167,7 @@ class AdManager {
                         )
                     }
                 } catch (e: Exception) {
+                    sendRewardResponse(false, "0")
                 }
             } else {
                 sendRewardResponse(false, "0")
@@ -221,8 +224,8 @@ class AdManager {
     }
 
     /**
-     * Returns true only when a show was started or no readiness check applied. tryShowAd then
-     * records the show time. currentAdId is set even when this returns false.
+     * Returns true only when a show was started. tryShowAd then records the show time.
+     * currentAdId is set even when this returns false.
      */
     private fun tryShowInterstitialAd(): Boolean {
         val slot = interstitialAd!!
@@ -283,6 +286,8 @@ class AdManager {
             } else {
                 return false
             }
+        } else {
+            return false
         }
         return true
     }
@@ -370,6 +375,7 @@ class AdManager {
         fun cancelRewardWait() {
             // Sends at most one "103:0" per wait, because both flags are reset right after it.
             if (rewardWaiting && !rewardIdle) {
+                rewardTimeoutTask?.let { mainHandler.removeCallbacks(it) }
                 UnityEventHandler.getInstance()
                     .sendResponseToUnity("103:0")
                 rewardIdle = true

@@ -110,9 +110,7 @@ class LoadingAdListener : RewardAdHolder.b {
             mainHandler.post { retryLoad() }
 
             rewardIdle = true
-        }
-
-        if (rewardWaiting) {
+        } else if (rewardWaiting) {
             sendRewardResponse(false, "2")
             rewardIdle = true
         }

@@ -118,8 +118,9 @@ class AdConfigLoader {
 
         override fun onResponse(jsonObj: String) {
             try {
-                // Malformed JSON returns early, with no Unity notification and no callback.
-                configData = JSONObject(jsonObj).optJSONObject("datas")
+                // Malformed JSON or a missing "datas" object returns early, with no Unity
+                // notification and no callback.
+                configData = JSONObject(jsonObj).getJSONObject("datas")
             } catch (e: JSONException) {
                 return
             }

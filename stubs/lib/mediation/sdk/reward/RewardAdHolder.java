@@ -83,13 +83,9 @@ public class RewardAdHolder {
         return isLoaded;
     }
 
-    /** Shows the ad when it is loaded and the activity is on screen; false when it cannot. */
+    /** Whether the ad is loaded and the activity is on screen. */
     public boolean canShow() {
-        if (!isLoaded || activity.isFinishing()) {
-            return false;
-        }
-        l();
-        return true;
+        return isLoaded && !activity.isFinishing();
     }
 
     public void l() {

@@ -55,8 +55,8 @@ public class AdLoader {
     }
 
     /**
-     * Requires a non-null loaderStrategy and a callback that is an AdLoadListener. Code 21 is
-     * shared by an empty id, a timeout and no fill.
+     * Requires a callback that is an AdLoadListener. Code 21 is shared by an empty id, a missing
+     * loaderStrategy, a timeout and no fill.
      */
     public void loadAd2(AdRequestConfig adConfig, AdLoadCallback callback) {
 
@@ -151,7 +151,11 @@ public class AdLoader {
         // onTimeout.
         loadTracker.start(adConfig.loadTimeout, callback2, null);
 
-        loaderStrategy.load(adRequest, callback2);
+        if (loaderStrategy != null) {
+            loaderStrategy.load(adRequest, callback2);
+        } else {
+            callback2.onError(21, "third ad sdk not installed");
+        }
     }
 
     public static abstract class LoadCallback extends AdLoadTracker.TrackerCallback

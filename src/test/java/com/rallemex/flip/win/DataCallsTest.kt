@@ -146,6 +146,7 @@ class DataCallsTest {
     @Test
     fun remoteConfigMalformedOrFailed() {
         assertEquals(listOf<Boolean>(), load("""{"datas":"""))
+        assertEquals(listOf<Boolean>(), load("{}"))
         assertEquals(listOf<String>(), cfg)
         assertArrayEquals(intArrayOf(-1, -1, -1), AdConfigLoader.filterIds)
         assertEquals(listOf(false), load(null))

@@ -136,12 +136,16 @@ class GameAdsTest {
         listener.d()
         listener.onAdClose()
         idle()
-        assertEquals("103:2", responses().last())
+        assertEquals(listOf("103:2"), responses())
 
         game.WatchVideoBridge()
         idle()
+        AdManager.releaseCurrentAd()
+        idle()
+        game.WatchVideoBridge()
+        idle()
         idleFor(10)
-        assertEquals("103:0", responses().last())
+        assertEquals(listOf("103:2", "103:0"), responses())
         assertEquals(listOf(5), (AdRegistry.getInstance().strategy as AdStrategy).activated)
     }
 

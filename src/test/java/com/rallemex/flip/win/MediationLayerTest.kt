@@ -130,6 +130,9 @@ class MediationLayerTest {
         assertEquals(listOf("fail" to "204 No Fill"), rec.log)
         assertTrue(records[1], records[1].startsWith(result(-1)))
 
+        rec = load(src(33, 2))
+        assertEquals(listOf("fail" to "21 third ad sdk not installed"), rec.log)
+
         rec = load(src(20, 2), timeout = 0)
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("fail" to "21 load time out"), rec.log)
