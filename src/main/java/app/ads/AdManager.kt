@@ -165,6 +165,8 @@ class AdManager {
                             currentActivity!!.supportFragmentManager,
                             "LoadingAdDialogFragment"
                         )
+                        // Adds it now, so a second request sees isAdded and shows no second copy.
+                        currentActivity!!.supportFragmentManager.executePendingTransactions()
                     }
                 } catch (e: Exception) {
                     sendRewardResponse(false, "0")

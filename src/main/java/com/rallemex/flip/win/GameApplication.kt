@@ -100,13 +100,12 @@ class GameApplication : Application() {
             val buyChannel = buyChannelBean.buyChannel
             val userType = buyChannelBean.userType
             val installTime = AdPrefs.installTime
-            // Written only when nothing is stored. AdInitConfig below receives the value read
-            // before this write, which is 0 on a first run. The ad config params re-read it
-            // afterwards.
+            // Written only when nothing is stored. AdInitConfig below and the ad config params
+            // both re-read it afterwards, so a first run passes the freshly stored time.
             if (installTime == 0L) {
                 AdPrefs.installTime = System.currentTimeMillis()
             }
-            val adInitConfig = AdInitConfig(buyChannel, installTime, VersionUtil.hasVersionChanged(initContext))
+            val adInitConfig = AdInitConfig(buyChannel, AdPrefs.installTime, VersionUtil.hasVersionChanged(initContext))
             adInitConfig.userType = userType.toString()
             AdSdkApi.initSDK(
                 initContext,

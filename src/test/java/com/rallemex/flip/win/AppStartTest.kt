@@ -11,6 +11,7 @@ import app.ads.LoadingAdListener
 import app.ads2.AdPrefs
 import app.startup.ActivityLogger
 import app.startup.StartupInit
+import com.cs.bd.ad.AdSdkApi
 import com.cs.bd.buychannel.BuyChannelApi
 import com.unity3d.player.UnityPlayer
 import adsdk.ads.AdRegistry
@@ -55,6 +56,7 @@ class AppStartTest {
         val buy = BuyChannelApi.initParams.values
         assertEquals(listOf(app.getString(2131689524), 45, app.getString(2131689525)), listOf(buy.productKey, buy.functionId, buy.cid))
         assertTrue(AdPrefs.installTime > 0)
+        assertEquals(AdPrefs.installTime, AdSdkApi.initConfig.installTime)
         assertEquals(app.getString(2131689525).toInt(), AdSdk.params.values.cid)
         assertEquals(listOf(657, 638, 796), k.f.a.a_2.lastRequest.productIds.toList())
         assertEquals(1, AdPrefs.lastVersionCode)

@@ -55,7 +55,7 @@ class DataCallsTest {
         assertTrue(d657.startsWith("""[{"cfg_tb_id":0,"cfg_id":31641,""") && d657.endsWith(""""style":6}]"""))
         assertEquals(b638, game.GetABDataByIdBridge(638))
         assertEquals("", game.GetABDataByIdBridge(700))
-        assertEquals("", game.GetABDataByIdBridge(728))
+        assertEquals("false", game.GetABDataByIdBridge(728))
         assertEquals(entry(1), game.GetABDataByIdBridge(796))
     }
 
@@ -101,9 +101,11 @@ class DataCallsTest {
     @Test
     fun upload103ReachesStatsUploader() {
         game.Upload103Bridge("op7", "obj", "ent", "tab", "rem")
+        game.Upload103Bridge("op8", null, "ent", "tab", "rem")
         ShadowLooper.idleMainLooper()
         shadowOf(HandlerHolder.handler.looper).idle()
-        assertEquals(listOf("103|103|103||obj||op7||1||ent||tab||||||||rem||"), k.g.b.e_2.n(ctx).records)
+        assertEquals(listOf("103|103|103||obj||op7||1||ent||tab||||||||rem||", "103|103|103||||op8||1||ent||tab||||||||rem||"),
+            k.g.b.e_2.n(ctx).records)
     }
 
     @Test

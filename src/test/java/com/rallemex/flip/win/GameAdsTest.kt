@@ -155,6 +155,7 @@ class GameAdsTest {
         startScreen()
         enterGame()
         game.WatchVideoBridge()
+        game.WatchVideoBridge()
         idle()
         assertTrue(LoadingAdDialogFragment.isVisible)
         RewardAdHolder.noFill = false

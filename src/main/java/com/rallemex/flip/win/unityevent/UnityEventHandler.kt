@@ -146,7 +146,7 @@ class UnityEventHandler : GameBridge {
         when (cfg_id) {
             728 -> {
                 if (!useBuyState) {
-                    AdPrefs.buySwitch
+                    abData = AdPrefs.buySwitch.toString()
                 }
             }
 
@@ -255,7 +255,7 @@ class UnityEventHandler : GameBridge {
      */
     fun Upload103Bridge(operationCode: String, data: String?, entrance: String, tab: String, remark: String) {
         mHandler.post {
-            StatsReporter.report(operationCode, data!!, entrance, tab, remark)
+            StatsReporter.report(operationCode, data ?: "", entrance, tab, remark)
         }
     }
 
