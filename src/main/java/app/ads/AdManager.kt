@@ -422,11 +422,11 @@ class AdManager {
                                         .Holder.instance
                                 val activity =
                                     controller.activity
-                                val manager2 =
+                                val videoManager =
                                     holder.adManager
                                 val placement =
                                     holder.placement
-                                if (manager2.isReady(
+                                if (videoManager.isReady(
                                         placement
                                     )
                                 ) {

@@ -59,9 +59,9 @@ class AdConfigLoader {
         // Example: first start at 23:50 yesterday, now 00:10 gives 1 day, so 2. No stored time
         // records now and gives 1. A negative offset is clamped to 0, giving 1.
         result = try {
-            AdSdkApi.calculateCDays(ctx, settings.getFirstStartAppTime2())
+            AdSdkApi.calculateCDays(ctx, settings.getFirstStartAppTime())
         } catch (e: Exception) {
-            val firstUseTime: Long = settings.getFirstStartAppTime2()
+            val firstUseTime: Long = settings.getFirstStartAppTime()
             if (firstUseTime == 0L) {
                 var firstStartAppTime by AdPrefs.firstStartAppTime
                 firstStartAppTime = System.currentTimeMillis()

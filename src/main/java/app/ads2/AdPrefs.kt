@@ -19,7 +19,7 @@ class AdPrefs {
      * AdPrefs.
      */
     class Settings : SafeLazy<AdPrefs>(SettingsFactory) {
-        fun isFirstStartApp2(): Boolean {
+        fun isFirstStartApp(): Boolean {
             val isFirstStartApp = AdPrefs.firstStartApp
             return isFirstStartApp
         }
@@ -29,7 +29,7 @@ class AdPrefs {
 
         fun getUserId(): String = DeviceUtils.getDid(GameApplication.getAppContext())
 
-        fun getFirstStartAppTime2(): Long {
+        fun getFirstStartAppTime(): Long {
             val startAppTime by AdPrefs.firstStartAppTime
             return startAppTime
         }

@@ -1,7 +1,7 @@
 package ads.mediation.loader;
 
 /**
- * Declares no methods. loadAd2 casts it to AdLoadListener to report results.
+ * Declares no methods. loadAd casts it to AdLoadListener to report results.
  */
 public interface AdLoadCallback {
 }

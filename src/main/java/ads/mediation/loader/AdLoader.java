@@ -58,7 +58,7 @@ public class AdLoader {
      * Requires a callback that is an AdLoadListener. Code 21 is shared by an empty id, a missing
      * loaderStrategy, a timeout and no fill.
      */
-    public void loadAd2(AdRequestConfig adConfig, AdLoadCallback callback) {
+    public void loadAd(AdRequestConfig adConfig, AdLoadCallback callback) {
 
         AdLoadRequest adRequest = new AdLoadRequest(adConfig, this.adSource);
         String adId = adRequest.getAdUnitId();
@@ -80,7 +80,7 @@ public class AdLoader {
         AdDataTrack.uploadRequest(adConfig.context, adRequest.getAdUnitId(), adConfig.entrance, adSource, adConfig);
         // Timeout, failure and success race. markDone lets only the first reach fail or success,
         // and later calls return.
-        LoadCallback callback2 = new LoadCallback() {
+        LoadCallback loadCallback = new LoadCallback() {
             @Override//加载超时
             public void onTimeout() {
                 if (markDone()) {
@@ -149,12 +149,12 @@ public class AdLoader {
         };
         // The timer starts before load, so a strategy that never calls back still ends through
         // onTimeout.
-        loadTracker.start(adConfig.loadTimeout, callback2, null);
+        loadTracker.start(adConfig.loadTimeout, loadCallback, null);
 
         if (loaderStrategy != null) {
-            loaderStrategy.load(adRequest, callback2);
+            loaderStrategy.load(adRequest, loadCallback);
         } else {
-            callback2.onError(21, "third ad sdk not installed");
+            loadCallback.onError(21, "third ad sdk not installed");
         }
     }
 

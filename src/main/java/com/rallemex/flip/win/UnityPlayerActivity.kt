@@ -102,7 +102,7 @@ class UnityPlayerActivity : AppCompatActivity() {
                 }
             }.start()
             AdPrefs.firstStartState = true
-        } else if (AdPrefs.settings.isFirstStartApp2()) {
+        } else if (AdPrefs.settings.isFirstStartApp()) {
             AdPrefs.firstStartApp = false
         }
         // One-time ad setup for this process
@@ -156,15 +156,15 @@ class UnityPlayerActivity : AppCompatActivity() {
                     sceneAd.isInitialized = true
                 }
             }
-            val ad2: SceneAd? = AdSdk.scenes.get("SceneAd")
-            AdManager.interstitialAd = ad2
-            if (ad2 != null) {
-                ad2.adListener = AdManager::applyConfig
-                ad2.startLoad()
+            val registeredScene: SceneAd? = AdSdk.scenes.get("SceneAd")
+            AdManager.interstitialAd = registeredScene
+            if (registeredScene != null) {
+                registeredScene.adListener = AdManager::applyConfig
+                registeredScene.startLoad()
             }
             AdManager.instance.showInterstitialAd()
             // On a first start no open-app ad is shown. Unity is notified instead.
-            if (!AdPrefs.settings.isFirstStartApp2()) {
+            if (!AdPrefs.settings.isFirstStartApp()) {
                 val helper: InterstitialLoader = InterstitialLoader.getInstance()
                 helper.callback = AdManager::showAppOpenAdForConfig
                 helper.start()

@@ -67,13 +67,13 @@ class MediationLayerTest {
         context = ctx; callback = rec; entrance = "ent"; loadTimeout = timeout
     }
 
-    /** Starts loadAd2 with a fresh recorder and clears the records made before it. */
+    /** Starts loadAd with a fresh recorder and clears the records made before it. */
     private fun load(source: AdSourceInfo, timeout: Long = 5000): Rec {
         val rec = Rec()
         val cfg = config(rec, timeout = timeout)
         ShadowLooper.idleMainLooper()
         synchronized(up) { up.records.clear() }
-        AdLoader(source).loadAd2(cfg, rec)
+        AdLoader(source).loadAd(cfg, rec)
         return rec
     }
 
