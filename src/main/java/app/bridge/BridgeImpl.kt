@@ -38,8 +38,8 @@ class BridgeImpl: ExtendedGameBridge {
         AdManager.instance.showInterstitialAd()
     }
 
-    override fun PlayAdsBridge(production_id: Int, entrance: String) {
-        AdManager.instance.tryShowAd(production_id, entrance)
+    override fun PlayAdsBridge(level: Int, entrance: String) {
+        AdManager.instance.tryShowAd(level, entrance)
 
     }
 

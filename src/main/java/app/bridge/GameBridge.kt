@@ -21,7 +21,7 @@ interface GameBridge {
 
     fun LoadAdsBridge()
 
-    fun PlayAdsBridge(production_id : Int, entrance : String)
+    fun PlayAdsBridge(level : Int, entrance : String)
 
     /**
      * 看视频

@@ -17,16 +17,16 @@ object StatsReporter {
      * 在工作线程上报统计数据
      */
     @SuppressLint("StaticFieldLeak")
-    fun report(opcode: String, statisticObject: String, entrance: String, tabSort: String, remake: String) {
+    fun report(opcode: String, statisticObject: String, entrance: String, tabSort: String, remark: String) {
         val context: Context = appContext
         // The context is captured on the caller's thread. Building and sending the record run on
         // the HandlerHolder worker, so report returns at once.
-        HandlerHolder.handler.post { sendReport(context, statisticObject, opcode, entrance, tabSort, remake) }
+        HandlerHolder.handler.post { sendReport(context, statisticObject, opcode, entrance, tabSort, remark) }
     }
 
 
     private fun sendReport(context: Context, statisticObject: String, opcode: String,
-                           entrance: String, tabSort: String, remake: String) {
+                           entrance: String, tabSort: String, remark: String) {
         val buffer = StringBuffer()
         // Fields are joined by "||" in a fixed order, with a trailing separator. Empty fields keep
         // their slots, e.g. "fid||obj||op||1||ent||tab||||||||rem||".
@@ -36,7 +36,7 @@ object StatsReporter {
             .append("1").append("||")
             .append(entrance).append("||").append(tabSort).append("||").append("").append("||")
             .append("").append("||").append("").append("||")
-            .append(remake).append("||")
+            .append(remark).append("||")
         // The same string resource is also parsed with toInt(), so it must hold a decimal integer
         // or the worker task throws.
         e_2.n(context).D(103, context.getString(R.string.fungame_103function_id).toInt(), null, buffer.toString(), null)

@@ -16,7 +16,7 @@ object LoadingAdDialogFragment : DialogFragment() {
     private val mHandler: Handler = Handler(Looper.getMainLooper())
 
     // 超时后通知Unity并关闭弹窗
-    private val mRunnable = Runnable {
+    private val mTimeoutRunnable = Runnable {
         UnityEventHandler.getInstance().sendResponseToUnity("103:0")
         if (isVisible && isAdded)
             dismissAllowingStateLoss()
@@ -36,13 +36,13 @@ object LoadingAdDialogFragment : DialogFragment() {
             }
 
         })
-        mHandler.postDelayed(mRunnable, 10000)
+        mHandler.postDelayed(mTimeoutRunnable, 10000)
         super.onActivityCreated(savedInstanceState)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        mHandler.removeCallbacks(mRunnable)
+        mHandler.removeCallbacks(mTimeoutRunnable)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
