@@ -75,17 +75,17 @@ class AdManager {
                 if (!(dialog != null && dialog.isShowing)) {
                     val registry =
                         AdRegistry.getInstance()
-                    val validAd =
+                    val item =
                         registry.getAdItem(interstitial.adId)
-                    if (validAd != null) {
-                        if (validAd.type == 102) {
+                    if (item != null) {
+                        if (item.type == 102) {
                             val maxAd = interstitial.maxAd
                             if (maxAd == null || !maxAd.isReady) {
                                 loaded = false
                             }
-                        } else if (validAd.type == 150) {
+                        } else if (item.type == 150) {
                             loaded = IronSource.isInterstitialReady()
-                        } else if (!validAd.isLoaded) {
+                        } else if (!item.isLoaded) {
                             loaded = false
                         }
                     } else {
@@ -96,18 +96,17 @@ class AdManager {
             if (loaded) {
                 return
             }
-            val slot = interstitialAd!!
             val listener = InterstitialAdListener()
             val activity = currentActivity!!
-            if (!slot.isEnabled) {
+            if (!interstitial.isEnabled) {
                 listener.onAdFailed()
-            } else if (slot.isReady) {
-                slot.activity = activity
-                slot.callback = listener
-                if (AdRegistry.getInstance().getAdRequest(slot.adId) == null) {
-                    slot.initAdRequest()
+            } else if (interstitial.isReady) {
+                interstitial.activity = activity
+                interstitial.callback = listener
+                if (AdRegistry.getInstance().getAdRequest(interstitial.adId) == null) {
+                    interstitial.initAdRequest()
                 }
-                AdRegistry.getInstance().requestAd(slot.adId)
+                AdRegistry.getInstance().requestAd(interstitial.adId)
             }
         }
     }
@@ -278,7 +277,7 @@ class AdManager {
                     item,
                     null,
                     adDialog.container,
-                    if (item.type == 17) R.id.right_enter else R.id.right_enter
+                    R.id.right_enter
                 )
                 val closeView = layout.findViewById<View>(R.id.ad_close)
                 closeView?.setOnClickListener(AdCloseClickListener(adDialog))
@@ -354,8 +353,7 @@ class AdManager {
         }
 
         fun releaseCurrentAd() {
-            val ad = currentAd
-            ad?.release()
+            currentAd?.release()
         }
 
         fun showAppOpenAdForConfig(config: AdConfig) {

@@ -96,7 +96,6 @@ class AdConfigLoader {
                 "", "",
                 AdConfigCallback(ctx, callback))
         } catch (e: k.f.a.c.a_2) {
-            e.errorMessage
         }
     }
 
@@ -130,12 +129,11 @@ class AdConfigLoader {
             for ( i in productIds.indices) {
                 val id = productIds[i]
                 try {
-                    val info_obj = configData!!.getJSONObject("infos_$id")
-                    filterIds[i] = info_obj.optInt("filter_id")
-                    abTestIds[i] = info_obj.optInt("abtest_id")
-                    val array = info_obj.optJSONArray("cfgs")
+                    val infoObj = configData!!.getJSONObject("infos_$id")
+                    filterIds[i] = infoObj.optInt("filter_id")
+                    abTestIds[i] = infoObj.optInt("abtest_id")
+                    val array = infoObj.optJSONArray("cfgs")
                     if (array != null && array.length() > 0) {
-                        "infos_" + id + "的数据是：" + array
                         // Only a non-empty cfgs array is saved. A missing or empty one leaves the
                         // earlier stored data for that id.
                         settings.get().saveEventData(  id, array.toString())

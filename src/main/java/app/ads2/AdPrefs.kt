@@ -20,8 +20,7 @@ class AdPrefs {
      */
     class Settings : SafeLazy<AdPrefs>(SettingsFactory) {
         fun isFirstStartApp(): Boolean {
-            val isFirstStartApp = AdPrefs.firstStartApp
-            return isFirstStartApp
+            return AdPrefs.firstStartApp
         }
 
         /** Set by nothing in this app, so it reads false until a stored value says otherwise. */

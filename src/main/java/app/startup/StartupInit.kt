@@ -41,8 +41,7 @@ object StartupInit {
             if (0 == buyChannelReported) {
                 buyChannelReported++
 
-                val instance = AdPrefs.settings.get()
-                instance.saveEventData(728, "")
+                AdPrefs.settings.get().saveEventData(728, "")
                 AdConfigLoader.instance.loadAdConfig(FirstRunCallback)
             }
         }

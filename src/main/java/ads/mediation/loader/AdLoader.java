@@ -87,8 +87,7 @@ public class AdLoader {
                     return;
                 }
 
-                final int errCode = 21;
-                fail(true, errCode, "");
+                fail(true, 21, "");
             }
 
             //加载失败
@@ -122,14 +121,13 @@ public class AdLoader {
                 }
 
                 loadTracker.cancel();
-                List<AdResult> adList = null;
-                AdResultParser p = new AdResultParser();
-                p.parse(adRequest.getAdUnitId(), ads);
-                adList = p.results;
+                AdResultParser parser = new AdResultParser();
+                parser.parse(adRequest.getAdUnitId(), ads);
+                List<AdResult> adList = parser.results;
                 if (adList != null && !adList.isEmpty()) {
                     int advNum = adList.size();
                     AdResponseBundle bundle = new AdResponseBundle();
-                    bundle.resultParser = p;
+                    bundle.resultParser = parser;
                     bundle.setAdSource(adSource);
 
                     // Measured from just before the request upload. For example, start 1000 and

@@ -175,7 +175,7 @@ class GameApplication : Application() {
          * if onCreate has not yet set application.
          */
         fun getAppContext(): Context {
-            return if (application?.applicationContext !== null) application?.applicationContext!! else application!!
+            return application?.applicationContext ?: application!!
         }
 
         // Name of the process this code runs in, or null if it cannot be found

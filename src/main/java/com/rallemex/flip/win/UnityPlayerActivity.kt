@@ -129,7 +129,7 @@ class UnityPlayerActivity : AppCompatActivity() {
             if (!AdSdk.scenes.containsKey("SceneAd")) {
                 try {
                     sceneAd = SceneAd::class.java.newInstance()
-                    AdSdk.scenes.put("SceneAd", sceneAd as SceneAd)
+                    AdSdk.scenes.put("SceneAd", sceneAd)
                 } catch (e: InstantiationException) {
                     e.printStackTrace()
                 } catch (e: IllegalAccessException) {

@@ -119,11 +119,11 @@ class UnityEventHandler : GameBridge {
     /**
      * 外部请求播放广告
      */
-    override fun PlayAdsBridge(gameCount: Int, entrance: String) {
+    override fun PlayAdsBridge(level: Int, entrance: String) {
         mHandler.post {
             if (mObservers != null && !mObservers!!.isEmpty()) {
                 for (bridge in mObservers!!.values) {
-                    bridge.PlayAdsBridge(gameCount, entrance)
+                    bridge.PlayAdsBridge(level, entrance)
                 }
             }
         }
@@ -153,7 +153,6 @@ class UnityEventHandler : GameBridge {
             else -> {
                 val preference =
                         PrefDelegate<Any?, String>("key_event_data$cfg_id", "")
-                val buyChannelBean = BuyChannelApi.getBuyChannelBean(GameApplication.getAppContext())
                 val buyChannel = if (useBuyState) 2 else 1
 
                 if (cfg_id == 796) {
@@ -216,7 +215,6 @@ class UnityEventHandler : GameBridge {
      * 获取设备信息桥接
      */
     fun GetDevicesInfoBridge(): String {
-        val mContext = mContext
         val buyChannelBean = BuyChannelApi.getBuyChannelBean(mContext)
         val objectInfo = JSONObject()
         try {
@@ -231,8 +229,7 @@ class UnityEventHandler : GameBridge {
             objectInfo.put("user_type", buyChannelBean.userType)
         } catch (e: JSONException) {
         }
-        val info = objectInfo.toString()
-        return info
+        return objectInfo.toString()
     }
 
     /**
