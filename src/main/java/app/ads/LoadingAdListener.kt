@@ -107,7 +107,7 @@ class LoadingAdListener : RewardAdHolder.b {
 
         if (!rewardIdle) {
             // The post makes the response run after this callback returns.
-            mainHandler.post { retryLoad() }
+            mainHandler.post { sendClosedEarlyResponse() }
 
             rewardIdle = true
         } else if (rewardWaiting) {
@@ -129,7 +129,7 @@ class LoadingAdListener : RewardAdHolder.b {
         }
     }
 
-    private fun retryLoad() {
+    private fun sendClosedEarlyResponse() {
         sendRewardResponse(false, "2")
     }
 }

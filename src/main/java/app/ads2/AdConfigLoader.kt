@@ -30,7 +30,7 @@ class AdConfigLoader {
             e.printStackTrace()
         }
         val ctx: Context = GameApplication.getAppContext()
-        val argChannelBean = BuyChannelApi.getBuyChannelBean(ctx)
+        val buyChannelBean = BuyChannelApi.getBuyChannelBean(ctx)
         val builder = k.f.a.a_2.b()
         builder.c(*productIds)
         builder.b = ctx.getString(R.string.cfg_commerce_cid).toInt()
@@ -44,7 +44,7 @@ class AdConfigLoader {
         }
         builder.d = versionCode
         builder.e = k.b.a.g.a_2.c(ctx)
-        val channel = argChannelBean.utmSource
+        val channel = buyChannelBean.utmSource
         if (!TextUtils.isEmpty(channel)) {
             // Strips leading and trailing chars up to ' ', including control chars, e.g. " gp\n"
             // becomes "gp".
@@ -52,7 +52,7 @@ class AdConfigLoader {
         } else {
             builder.f = ""
         }
-        builder.k = k.a.b.a.a_2.f(argChannelBean.campaign, "")
+        builder.k = k.a.b.a.a_2.f(buyChannelBean.campaign, "")
         builder.b(k.f.a.a_2.b.a_3.MAIN_PACKAGE)
         var result = 0
         // The fallback counts local calendar midnights from the first start and is 1-based.
@@ -108,18 +108,18 @@ class AdConfigLoader {
          * The failure path still passes the id arrays. They hold -1 unless an earlier response
          * filled them.
          */
-        override fun a(s: String, i: Int) {
+        override fun a(message: String, code: Int) {
             k.f.a.a_2.a(ctx, ctx.getString(R.string.fungame_105function_id).toInt(),
                 productIds, abTestIds, filterIds
             )
             callback?.invoke(false)
         }
 
-        override fun onResponse(jsonObj: String) {
+        override fun onResponse(json: String) {
             try {
                 // Malformed JSON or a missing "datas" object returns early, with no Unity
                 // notification and no callback.
-                configData = JSONObject(jsonObj).getJSONObject("datas")
+                configData = JSONObject(json).getJSONObject("datas")
             } catch (e: JSONException) {
                 return
             }

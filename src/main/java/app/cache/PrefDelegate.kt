@@ -75,8 +75,8 @@ class PrefDelegate<in R, T>(val key: String, val defaultValue: T) {
     private fun <A> deserialize(str: String): A {
         // This must undo serialize step by step in reverse: URL-decode first, then map each
         // ISO-8859-1 char back to its byte.
-        val redStr = URLDecoder.decode(str, "UTF-8")
-        val byteArrayInputStream = ByteArrayInputStream(redStr.toByteArray(charset("ISO-8859-1")))
+        val decodedStr = URLDecoder.decode(str, "UTF-8")
+        val byteArrayInputStream = ByteArrayInputStream(decodedStr.toByteArray(charset("ISO-8859-1")))
         val objectInputStream = ObjectInputStream(byteArrayInputStream)
         val obj = objectInputStream.readObject()
         objectInputStream.close()

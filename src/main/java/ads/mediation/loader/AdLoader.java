@@ -28,8 +28,8 @@ public class AdLoader {
     public AdLoader(AdSourceInfo adSource) {
         this.adSource = adSource;
         AdLoaderFactory adLoaderFactory;
-        int advType = adSource.getAdvDataSource();
-        switch (advType) {
+        int advDataSource = adSource.getAdvDataSource();
+        switch (advDataSource) {
             case 20:
                 adLoaderFactory = new AdLoaderFactory.AppLovinAdLoaderFactory();
                 break;
@@ -46,7 +46,7 @@ public class AdLoader {
 
         boolean isOk = adLoaderFactory.isSdkInstalled(adSource);
         if (AdDebugLogger.isEnabled() && !isOk && !(adLoaderFactory instanceof AdLoaderFactory.NoOpAdLoaderFactory)) {
-            String.format("[vmId:%d]loadAd(third ad sdk not installed, advSource=%d)", adSource.getVirtualModuleId(), advType);
+            String.format("[vmId:%d]loadAd(third ad sdk not installed, advSource=%d)", adSource.getVirtualModuleId(), advDataSource);
         }
 
         // A missing SDK drops the factory, so no loader is created and loaderStrategy is null.

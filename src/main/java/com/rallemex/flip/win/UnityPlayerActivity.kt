@@ -5,7 +5,6 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Process
-import android.text.TextUtils
 import android.view.GestureDetector
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -174,14 +173,14 @@ class UnityPlayerActivity : AppCompatActivity() {
             }
             AdManager.isAdReady = true
         }
-        val touchListener: GestureHelper = GestureHelper.getInstance()
-        touchListener.activity = this
-        touchListener.isEnabled = false
+        val gestureHelper: GestureHelper = GestureHelper.getInstance()
+        gestureHelper.activity = this
+        gestureHelper.isEnabled = false
         // The callback is built once per GestureHelper instance and kept across activity
         // re-creations.
-        if (touchListener.gestureCallback == null) {
-            touchListener.gestureCallback = GestureCallback(touchListener)
-            GestureDetector(touchListener.activity, touchListener.gestureCallback)
+        if (gestureHelper.gestureCallback == null) {
+            gestureHelper.gestureCallback = GestureCallback(gestureHelper)
+            GestureDetector(gestureHelper.activity, gestureHelper.gestureCallback)
         }
         GestureHelper.getInstance().touchListener = AdClickListener()
         UnityEventHandler.getInstance().registerObserver(
@@ -210,7 +209,7 @@ class UnityPlayerActivity : AppCompatActivity() {
         if (ad != null) {
             val dispatcher: AdDispatcher = AdDispatcher.getInstance(ad.activity)
             val dispatchListener: AdDispatcher.Listener? = ad.dispatchListener
-            if (!TextUtils.isEmpty("reward_virtual_id") && dispatcher.listeners != null && dispatchListener != null) {
+            if (dispatcher.listeners != null && dispatchListener != null) {
                 val key = "772" + AdDispatcher.keySeparator + "reward_virtual_id"
                 if (dispatcher.listeners.containsKey(key)) {
                     val list: ArrayList<AdDispatcher.Listener> = dispatcher.listeners.get(key)!!
